@@ -78,6 +78,14 @@ public class MainFormTest
 	}
 
 	@Test
+	void nativeCallRunsTheRoundsThenShowsTheDialog() throws Exception
+	{
+		assertTrue(callNow("MSVC DLL", "Quick", "Native Code (MSVC)") >= 3000);
+		spinner().setValue(0);
+		assertTrue(callNow("MSVC DLL", "Custom", "Native Code (MSVC)") < 1000);
+	}
+
+	@Test
 	void customEnablesTheSpinnerOnlyWhileSelected()
 	{
 		button("Custom").doClick();
@@ -131,6 +139,7 @@ public class MainFormTest
 		waitFor(() -> dialog(title) != null);
 		long elapsed = (System.nanoTime() - begin) / 1000000;
 		JDialog dialog = dialog(title);
+		assertEquals(frame, dialog.getOwner());
 		assertEquals("Execution finished", all(dialog, JOptionPane.class).get(0).getMessage());
 		assertEquals(Cursor.WAIT_CURSOR, frame.getCursor().getType());
 		SwingUtilities.invokeAndWait(dialog::dispose);
