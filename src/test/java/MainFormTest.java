@@ -8,8 +8,11 @@ import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.MediaTracker;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +69,7 @@ public class MainFormTest
 		{
 			assertEquals(MediaTracker.COMPLETE, ((ImageIcon) label.getIcon()).getImageLoadStatus());
 		}
-		assertTrue(all(frame, JLabel.class).stream().anyMatch(l -> "On-line help...".equals(l.getText())));
+		label("On-line help...");
 	}
 
 	@Test
@@ -92,6 +95,21 @@ public class MainFormTest
 		assertTrue(spinner().isEnabled());
 		button("Slow").doClick();
 		assertFalse(spinner().isEnabled());
+	}
+
+	@Test
+	void helpLinkSetsTheCursorAndLaunchesTheViewer() throws Exception
+	{
+		JLabel link = label("On-line help...");
+		link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+		assertEquals(Cursor.HAND_CURSOR, frame.getCursor().getType());
+		link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
+		assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+		Path log = Path.of("hh.exe.log");
+		Files.deleteIfExists(log);
+		link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		waitFor(() -> log.toFile().length() > 0);
+		assertTrue(Files.readString(log).matches("\\w+\\.chm: not found\n"));
 	}
 
 	@Test
@@ -174,6 +192,11 @@ public class MainFormTest
 	static AbstractButton find(Container parent, String text)
 	{
 		return all(parent, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+	}
+
+	JLabel label(String text)
+	{
+		return all(frame, JLabel.class).stream().filter(l -> text.equals(l.getText())).findFirst().orElseThrow();
 	}
 
 	JSpinner spinner()
