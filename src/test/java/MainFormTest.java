@@ -115,9 +115,9 @@ public class MainFormTest
 	@Test
 	void closeButtonAndWindowEndTheProcess() throws Exception
 	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		for (String how : new String[] { "button", "window" })
 		{
-			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 			Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "MainFormTest", how).inheritIO().start();
 			assertTrue(child.waitFor(60, TimeUnit.SECONDS), how);
 			assertEquals(0, child.exitValue(), how);
