@@ -21,6 +21,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -164,7 +165,7 @@ public class MainForm extends JFrame
 		//
 		// Form setup
 		//
-		setDefaultCloseOperation(3);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setSize(264, 362);
 
 		//
@@ -202,7 +203,7 @@ public class MainForm extends JFrame
 		//
 		// Form setup
 		//
-		setDefaultCloseOperation(3);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// With a null layout each child is placed only by its setBounds call. Without that call a
 		// component keeps zero size and does not show.
 		getContentPane().setLayout(null);
@@ -220,7 +221,7 @@ public class MainForm extends JFrame
 		txtInfo.setBackground(SystemColor.info);
 		txtInfo.setColumns(20);
 		txtInfo.setEditable(false);
-		txtInfo.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		txtInfo.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		txtInfo.setLineWrap(true);
 		txtInfo.setRows(5);
     	//
@@ -249,7 +250,7 @@ public class MainForm extends JFrame
 		//
 		// On-line help Label
 		//
-		lblHyperlink.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		lblHyperlink.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		lblHyperlink.setForeground(new Color(0, 0, 255));
 		lblHyperlink.setText("On-line help...");
 		jPanel1.add(lblHyperlink);
@@ -266,7 +267,7 @@ public class MainForm extends JFrame
 		//
 		// Call Now button
 		//
-		btnCallNow.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		btnCallNow.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		btnCallNow.setText("Call Now!");
 		getContentPane().add(btnCallNow);
 		btnCallNow.setBounds(152, 256, 96, 32);
@@ -280,13 +281,13 @@ public class MainForm extends JFrame
 		//
 		// Call Params 
 		//
-		pnlParams.setBorder(BorderFactory.createTitledBorder(null, "Call Params", 0, 0, new Font("Microsoft Sans Serif", 0, 11)));
+		pnlParams.setBorder(BorderFactory.createTitledBorder(null, "Call Params", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Microsoft Sans Serif", Font.PLAIN, 11)));
 		pnlParams.setLayout(null);
      	
 		//
 		// Quick button (checked by default)
 		//
-		radioQuick.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		radioQuick.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		radioQuick.setSelected(true);
 		radioQuick.setText("Quick");
 		pnlParams.add(radioQuick);
@@ -296,7 +297,7 @@ public class MainForm extends JFrame
 		//
 		// Slow button
 		//
-		radioSlow.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		radioSlow.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		radioSlow.setText("Slow");
 		pnlParams.add(radioSlow);
 		radioSlow.setBounds(8, 56, 120, 23);
@@ -304,7 +305,7 @@ public class MainForm extends JFrame
 		//
 		// Custom Code button
 		//
-		radioCustom.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		radioCustom.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		radioCustom.setText("Custom");
 		pnlParams.add(radioCustom);
 		radioCustom.setBounds(8, 88, 120, 23);
@@ -318,7 +319,7 @@ public class MainForm extends JFrame
 		//
 		// EnterNumber Label
 		//
-		lblEnterNumber.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		lblEnterNumber.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		lblEnterNumber.setText("Enter Number");
 		pnlParams.add(lblEnterNumber);
 		lblEnterNumber.setBounds(16, 120, 65, 14);
@@ -326,7 +327,7 @@ public class MainForm extends JFrame
 		//
 		// Spinner (set to 5 by default)
 		//
-		spinNumber.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		spinNumber.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		spinNumber.setValue(5);
 		pnlParams.add(spinNumber);
 		spinNumber.setBounds(88, 120, 40, 20);
@@ -341,13 +342,13 @@ public class MainForm extends JFrame
 		//
 		// Call Code
 		//
-		pnlCode.setBorder(BorderFactory.createTitledBorder(null, "Call Code", 0, 0, new Font("Microsoft Sans Serif", 0, 11)));
+		pnlCode.setBorder(BorderFactory.createTitledBorder(null, "Call Code", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Microsoft Sans Serif", Font.PLAIN, 11)));
 		pnlCode.setLayout(null);
 		
 		//
 		// Managed button (selected by default)
 		//
-		radioManaged.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		radioManaged.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		radioManaged.setSelected(true);
 		radioManaged.setText("Managed");
 		pnlCode.add(radioManaged);
@@ -356,7 +357,7 @@ public class MainForm extends JFrame
 		//
 		// MSVC button
 		//
-		radioMSVC.setFont(new Font("Microsoft Sans Serif", 0, 11));
+		radioMSVC.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		radioMSVC.setText("MSVC DLL");
 		pnlCode.add(radioMSVC);
 		radioMSVC.setBounds(8, 56, 79, 23);
