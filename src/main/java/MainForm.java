@@ -255,8 +255,7 @@ public class MainForm extends JFrame
 		lblHyperlink.setText("On-line help...");
 		jPanel1.add(lblHyperlink);
 		lblHyperlink.setBounds(32, 128, 80, 14);
-		LblHyperlinkListener lblHyperlinkListener = new LblHyperlinkListener(this);
-		lblHyperlink.addMouseListener(lblHyperlinkListener);
+		lblHyperlink.addMouseListener(new LblHyperlinkListener(this));
 
 		//
 		// Add the main panel to the form
@@ -275,8 +274,7 @@ public class MainForm extends JFrame
 		//
 		// Call Now button event handler
 		//
-		BtnCallNowListener btnCallNowListener = new BtnCallNowListener(this);
-		btnCallNow.addActionListener(btnCallNowListener);
+		btnCallNow.addActionListener(new BtnCallNowListener(this));
 
 		//
 		// Call Params 
@@ -313,8 +311,7 @@ public class MainForm extends JFrame
 		//
 		// Custom number button event handler
 		//
-		RadioCustomListener radioCustomListener = new RadioCustomListener();
-		radioCustom.addChangeListener(radioCustomListener);
+		radioCustom.addChangeListener(new RadioCustomListener());
      	
 		//
 		// EnterNumber Label
@@ -375,8 +372,7 @@ public class MainForm extends JFrame
 		//
 		// Close button event handler
 		//
-		BtnCloseListener btnCloseListener = new BtnCloseListener();
-		btnClose.addActionListener(btnCloseListener);
+		btnClose.addActionListener(new BtnCloseListener());
 	}	// initComponents()
 	//
 	// This class implements ActionListener
