@@ -451,7 +451,7 @@ public class MainForm extends JFrame
 			{
             	// The program and the help file are found through the PATH and the working
             	// directory. Any launch failure is ignored and the click does nothing.
-            	Runtime.getRuntime().exec("hh.exe " + "AQtime7" + ".chm");
+            	Runtime.getRuntime().exec("hh.exe AQtime7.chm");
             } 
 			catch (Exception e) 
 			{
