@@ -37,7 +37,7 @@ public class MainForm extends JFrame
 	private JButton btnClose;
 	private ButtonGroup groupCode;
 	private ButtonGroup groupParams;
-	private JPanel jPanel1;
+	private JPanel pnlInfo;
 	private JLabel lblEnterNumber;
 	private JLabel lblHyperlink;
 	private JLabel lblInfo;
@@ -173,7 +173,7 @@ public class MainForm extends JFrame
 		//
 		groupParams = new ButtonGroup();
 		groupCode = new ButtonGroup();
-		jPanel1 = new JPanel();
+		pnlInfo = new JPanel();
 		txtInfo = new JTextArea();
 		lblInfo = new JLabel();
 		lblLearnMore = new JLabel();
@@ -211,9 +211,9 @@ public class MainForm extends JFrame
 		//
 		// Main panel background color
 		//
-		jPanel1.setBackground(SystemColor.info);
-		jPanel1.setBorder(BorderFactory.createEtchedBorder());
-		jPanel1.setLayout(null);
+		pnlInfo.setBackground(SystemColor.info);
+		pnlInfo.setBorder(BorderFactory.createEtchedBorder());
+		pnlInfo.setLayout(null);
 
 		//
 		// InfoText Label
@@ -232,20 +232,20 @@ public class MainForm extends JFrame
 		// With no layout manager this preferred size is not used. The setBounds call below decides
 		// the visible size.
 		txtInfo.setPreferredSize(new Dimension(300, 200));
-		jPanel1.add(txtInfo);
+		pnlInfo.add(txtInfo);
 		txtInfo.setBounds(32, 8, 216, 112);
 
 		//
 		// Info Image
 		//
 		lblInfo.setIcon(new ImageIcon(getClass().getResource("/Info.png")));
-		jPanel1.add(lblInfo);
+		pnlInfo.add(lblInfo);
 		lblInfo.setBounds(8, 16, 16, 16);
 		//
     	// On-line help LearnMore image
     	//
        	lblLearnMore.setIcon(new ImageIcon(getClass().getResource("/LearnMore.png")));
-		jPanel1.add(lblLearnMore);
+		pnlInfo.add(lblLearnMore);
 		lblLearnMore.setBounds(8, 128, 16, 16);
 		//
 		// On-line help Label
@@ -253,15 +253,15 @@ public class MainForm extends JFrame
 		lblHyperlink.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 11));
 		lblHyperlink.setForeground(new Color(0, 0, 255));
 		lblHyperlink.setText("On-line help...");
-		jPanel1.add(lblHyperlink);
+		pnlInfo.add(lblHyperlink);
 		lblHyperlink.setBounds(32, 128, 80, 14);
 		lblHyperlink.addMouseListener(new LblHyperlinkListener(this));
 
 		//
 		// Add the main panel to the form
 		//
-		getContentPane().add(jPanel1);
-		jPanel1.setBounds(0, 0, 256, 152);
+		getContentPane().add(pnlInfo);
+		pnlInfo.setBounds(0, 0, 256, 152);
 
 		//
 		// Call Now button
